@@ -1,0 +1,499 @@
+package com.dalbevia.tasbeeh;
+
+public final class R {
+
+    public static final class attr {
+
+        public static final int adSize = 0x7f010000;
+
+        public static final int adSizes = 0x7f010001;
+
+        public static final int adUnitId = 0x7f010002;
+
+        public static final int font = 0x7f010024;
+
+        public static final int fontProviderAuthority = 0x7f01001d;
+
+        public static final int fontProviderCerts = 0x7f010020;
+
+        public static final int fontProviderFetchStrategy = 0x7f010021;
+
+        public static final int fontProviderFetchTimeout = 0x7f010022;
+
+        public static final int fontProviderPackage = 0x7f01001e;
+
+        public static final int fontProviderQuery = 0x7f01001f;
+
+        public static final int fontStyle = 0x7f010023;
+
+        public static final int fontWeight = 0x7f010025;
+
+        public static final int layout_constraintBaseline_creator = 0x7f010019;
+
+        public static final int layout_constraintBaseline_toBaselineOf = 0x7f01000e;
+
+        public static final int layout_constraintBottom_creator = 0x7f010018;
+
+        public static final int layout_constraintBottom_toBottomOf = 0x7f01000d;
+
+        public static final int layout_constraintBottom_toTopOf = 0x7f01000c;
+
+        public static final int layout_constraintDimensionRatio = 0x7f01001a;
+
+        public static final int layout_constraintEnd_toEndOf = 0x7f010012;
+
+        public static final int layout_constraintEnd_toStartOf = 0x7f010011;
+
+        public static final int layout_constraintGuide_begin = 0x7f010003;
+
+        public static final int layout_constraintGuide_end = 0x7f010004;
+
+        public static final int layout_constraintGuide_percent = 0x7f010005;
+
+        public static final int layout_constraintHorizontal_bias = 0x7f010013;
+
+        public static final int layout_constraintLeft_creator = 0x7f010015;
+
+        public static final int layout_constraintLeft_toLeftOf = 0x7f010006;
+
+        public static final int layout_constraintLeft_toRightOf = 0x7f010007;
+
+        public static final int layout_constraintRight_creator = 0x7f010017;
+
+        public static final int layout_constraintRight_toLeftOf = 0x7f010008;
+
+        public static final int layout_constraintRight_toRightOf = 0x7f010009;
+
+        public static final int layout_constraintStart_toEndOf = 0x7f01000f;
+
+        public static final int layout_constraintStart_toStartOf = 0x7f010010;
+
+        public static final int layout_constraintTop_creator = 0x7f010016;
+
+        public static final int layout_constraintTop_toBottomOf = 0x7f01000b;
+
+        public static final int layout_constraintTop_toTopOf = 0x7f01000a;
+
+        public static final int layout_constraintVertical_bias = 0x7f010014;
+
+        public static final int layout_editor_absoluteX = 0x7f01001b;
+
+        public static final int layout_editor_absoluteY = 0x7f01001c;
+    }
+
+    public static final class bool {
+
+        public static final int abc_action_bar_embed_tabs = 0x7f070000;
+    }
+
+    public static final class color {
+
+        public static final int black = 0x7f090001;
+
+        public static final int clear_color = 0x7f090002;
+
+        public static final int colorAccent = 0x7f090003;
+
+        public static final int colorPrimary = 0x7f090004;
+
+        public static final int colorPrimaryDark = 0x7f090005;
+
+        public static final int golden_color = 0x7f090006;
+
+        public static final int home_textColor = 0x7f090007;
+
+        public static final int notification_action_color_filter = 0x7f090000;
+
+        public static final int notification_icon_bg_color = 0x7f090008;
+
+        public static final int notification_material_background_media_default_color = 0x7f090009;
+
+        public static final int primary_text_default_material_dark = 0x7f09000a;
+
+        public static final int ripple_material_light = 0x7f09000b;
+
+        public static final int secondary_text_default_material_dark = 0x7f09000c;
+
+        public static final int secondary_text_default_material_light = 0x7f09000d;
+    }
+
+    public static final class dimen {
+
+        public static final int compat_button_inset_horizontal_material = 0x7f080004;
+
+        public static final int compat_button_inset_vertical_material = 0x7f080005;
+
+        public static final int compat_button_padding_horizontal_material = 0x7f080006;
+
+        public static final int compat_button_padding_vertical_material = 0x7f080007;
+
+        public static final int compat_control_corner_material = 0x7f080008;
+
+        public static final int notification_action_icon_size = 0x7f080009;
+
+        public static final int notification_action_text_size = 0x7f08000a;
+
+        public static final int notification_big_circle_margin = 0x7f08000b;
+
+        public static final int notification_content_margin_start = 0x7f080001;
+
+        public static final int notification_large_icon_height = 0x7f08000c;
+
+        public static final int notification_large_icon_width = 0x7f08000d;
+
+        public static final int notification_main_column_padding_top = 0x7f080002;
+
+        public static final int notification_media_narrow_margin = 0x7f080003;
+
+        public static final int notification_right_icon_size = 0x7f08000e;
+
+        public static final int notification_right_side_padding_top = 0x7f080000;
+
+        public static final int notification_small_icon_background_padding = 0x7f08000f;
+
+        public static final int notification_small_icon_size_as_large = 0x7f080010;
+
+        public static final int notification_subtext_size = 0x7f080011;
+
+        public static final int notification_top_pad = 0x7f080012;
+
+        public static final int notification_top_pad_large_text = 0x7f080013;
+    }
+
+    public static final class drawable {
+
+        public static final int home_background = 0x7f020000;
+
+        public static final int mute = 0x7f020001;
+
+        public static final int notification_action_background = 0x7f020002;
+
+        public static final int notification_bg = 0x7f020003;
+
+        public static final int notification_bg_low = 0x7f020004;
+
+        public static final int notification_bg_low_normal = 0x7f020005;
+
+        public static final int notification_bg_low_pressed = 0x7f020006;
+
+        public static final int notification_bg_normal = 0x7f020007;
+
+        public static final int notification_bg_normal_pressed = 0x7f020008;
+
+        public static final int notification_icon_background = 0x7f020009;
+
+        public static final int notification_template_icon_bg = 0x7f02000d;
+
+        public static final int notification_template_icon_low_bg = 0x7f02000e;
+
+        public static final int notification_tile_bg = 0x7f02000a;
+
+        public static final int notify_panel_notification_icon_bg = 0x7f02000b;
+
+        public static final int sound = 0x7f02000c;
+    }
+
+    public static final class id {
+
+        public static final int action0 = 0x7f0b0019;
+
+        public static final int action_container = 0x7f0b0016;
+
+        public static final int action_divider = 0x7f0b001d;
+
+        public static final int action_image = 0x7f0b0017;
+
+        public static final int action_text = 0x7f0b0018;
+
+        public static final int actions = 0x7f0b0027;
+
+        public static final int async = 0x7f0b0006;
+
+        public static final int backgroundImageView = 0x7f0b0011;
+
+        public static final int blocking = 0x7f0b0007;
+
+        public static final int bottomAdView = 0x7f0b0014;
+
+        public static final int bottomLayout = 0x7f0b000f;
+
+        public static final int cancel_action = 0x7f0b001a;
+
+        public static final int chronometer = 0x7f0b0022;
+
+        public static final int clear_button = 0x7f0b000d;
+
+        public static final int end_padder = 0x7f0b0029;
+
+        public static final int forever = 0x7f0b0008;
+
+        public static final int header_layout = 0x7f0b000c;
+
+        public static final int icon = 0x7f0b0024;
+
+        public static final int icon_group = 0x7f0b0028;
+
+        public static final int imageLayout = 0x7f0b0010;
+
+        public static final int info = 0x7f0b0023;
+
+        public static final int italic = 0x7f0b0009;
+
+        public static final int line1 = 0x7f0b0000;
+
+        public static final int line3 = 0x7f0b0001;
+
+        public static final int media_actions = 0x7f0b001c;
+
+        public static final int normal = 0x7f0b000a;
+
+        public static final int notification_background = 0x7f0b0025;
+
+        public static final int notification_main_column = 0x7f0b001f;
+
+        public static final int notification_main_column_container = 0x7f0b001e;
+
+        public static final int numberTextView = 0x7f0b0013;
+
+        public static final int parent = 0x7f0b0005;
+
+        public static final int right_icon = 0x7f0b0026;
+
+        public static final int right_side = 0x7f0b0020;
+
+        public static final int soundIcon = 0x7f0b0015;
+
+        public static final int status_bar_latest_event_content = 0x7f0b001b;
+
+        public static final int text = 0x7f0b0002;
+
+        public static final int text2 = 0x7f0b0003;
+
+        public static final int textFrameLayout = 0x7f0b0012;
+
+        public static final int time = 0x7f0b0021;
+
+        public static final int title = 0x7f0b0004;
+
+        public static final int topAdView = 0x7f0b000b;
+
+        public static final int undo_button = 0x7f0b000e;
+    }
+
+    public static final class integer {
+
+        public static final int cancel_button_image_alpha = 0x7f0c0000;
+
+        public static final int google_play_services_version = 0x7f0c0001;
+
+        public static final int status_bar_notification_info_maxnum = 0x7f0c0002;
+    }
+
+    public static final class layout {
+
+        public static final int activity_main = 0x7f040000;
+
+        public static final int notification_action = 0x7f040001;
+
+        public static final int notification_action_tombstone = 0x7f040002;
+
+        public static final int notification_media_action = 0x7f040003;
+
+        public static final int notification_media_cancel_action = 0x7f040004;
+
+        public static final int notification_template_big_media = 0x7f040005;
+
+        public static final int notification_template_big_media_custom = 0x7f040006;
+
+        public static final int notification_template_big_media_narrow = 0x7f040007;
+
+        public static final int notification_template_big_media_narrow_custom = 0x7f040008;
+
+        public static final int notification_template_custom_big = 0x7f040009;
+
+        public static final int notification_template_icon_group = 0x7f04000a;
+
+        public static final int notification_template_lines_media = 0x7f04000b;
+
+        public static final int notification_template_media = 0x7f04000c;
+
+        public static final int notification_template_media_custom = 0x7f04000d;
+
+        public static final int notification_template_part_chronometer = 0x7f04000e;
+
+        public static final int notification_template_part_time = 0x7f04000f;
+    }
+
+    public static final class mipmap {
+
+        public static final int app_icon = 0x7f030000;
+
+        public static final int ic_launcher = 0x7f030001;
+
+        public static final int ic_launcher_round = 0x7f030002;
+    }
+
+    public static final class raw {
+
+        public static final int bep = 0x7f050000;
+    }
+
+    public static final class string {
+
+        public static final int app_name = 0x7f060009;
+
+        public static final int common_google_play_services_unknown_issue = 0x7f060000;
+
+        public static final int s1 = 0x7f060001;
+
+        public static final int s2 = 0x7f060002;
+
+        public static final int s3 = 0x7f060003;
+
+        public static final int s4 = 0x7f060004;
+
+        public static final int s5 = 0x7f060005;
+
+        public static final int s6 = 0x7f060006;
+
+        public static final int s7 = 0x7f060007;
+
+        public static final int status_bar_notification_info_overflow = 0x7f060008;
+    }
+
+    public static final class style {
+
+        public static final int AppSplashTheme = 0x7f0a000a;
+
+        public static final int AppTheme = 0x7f0a000b;
+
+        public static final int TextAppearance_Compat_Notification = 0x7f0a0000;
+
+        public static final int TextAppearance_Compat_Notification_Info = 0x7f0a0001;
+
+        public static final int TextAppearance_Compat_Notification_Info_Media = 0x7f0a0002;
+
+        public static final int TextAppearance_Compat_Notification_Line2 = 0x7f0a000c;
+
+        public static final int TextAppearance_Compat_Notification_Line2_Media = 0x7f0a000d;
+
+        public static final int TextAppearance_Compat_Notification_Media = 0x7f0a0003;
+
+        public static final int TextAppearance_Compat_Notification_Time = 0x7f0a0004;
+
+        public static final int TextAppearance_Compat_Notification_Time_Media = 0x7f0a0005;
+
+        public static final int TextAppearance_Compat_Notification_Title = 0x7f0a0006;
+
+        public static final int TextAppearance_Compat_Notification_Title_Media = 0x7f0a0007;
+
+        public static final int Theme_IAPTheme = 0x7f0a000e;
+
+        public static final int Widget_Compat_NotificationActionContainer = 0x7f0a0008;
+
+        public static final int Widget_Compat_NotificationActionText = 0x7f0a0009;
+    }
+
+    public static final class styleable {
+
+        public static final int[] AdsAttrs = {0x7f010000, 0x7f010001, 0x7f010002};
+
+        public static final int AdsAttrs_adSize = 0;
+
+        public static final int AdsAttrs_adSizes = 1;
+
+        public static final int AdsAttrs_adUnitId = 2;
+
+        public static final int[] ConstraintLayout_Layout = {
+                android.R.attr.orientation, 0x7f010003, 0x7f010004, 0x7f010005,
+                0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a,
+                0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e, 0x7f01000f,
+                0x7f010010, 0x7f010011, 0x7f010012, 0x7f010013, 0x7f010014,
+                0x7f010015, 0x7f010016, 0x7f010017, 0x7f010018, 0x7f010019,
+                0x7f01001a, 0x7f01001b, 0x7f01001c
+        };
+
+        public static final int ConstraintLayout_Layout_android_orientation = 0;
+
+        public static final int ConstraintLayout_Layout_layout_constraintBaseline_creator = 23;
+
+        public static final int ConstraintLayout_Layout_layout_constraintBaseline_toBaselineOf = 12;
+
+        public static final int ConstraintLayout_Layout_layout_constraintBottom_creator = 22;
+
+        public static final int ConstraintLayout_Layout_layout_constraintBottom_toBottomOf = 11;
+
+        public static final int ConstraintLayout_Layout_layout_constraintBottom_toTopOf = 10;
+
+        public static final int ConstraintLayout_Layout_layout_constraintDimensionRatio = 24;
+
+        public static final int ConstraintLayout_Layout_layout_constraintEnd_toEndOf = 16;
+
+        public static final int ConstraintLayout_Layout_layout_constraintEnd_toStartOf = 15;
+
+        public static final int ConstraintLayout_Layout_layout_constraintGuide_begin = 1;
+
+        public static final int ConstraintLayout_Layout_layout_constraintGuide_end = 2;
+
+        public static final int ConstraintLayout_Layout_layout_constraintGuide_percent = 3;
+
+        public static final int ConstraintLayout_Layout_layout_constraintHorizontal_bias = 17;
+
+        public static final int ConstraintLayout_Layout_layout_constraintLeft_creator = 19;
+
+        public static final int ConstraintLayout_Layout_layout_constraintLeft_toLeftOf = 4;
+
+        public static final int ConstraintLayout_Layout_layout_constraintLeft_toRightOf = 5;
+
+        public static final int ConstraintLayout_Layout_layout_constraintRight_creator = 21;
+
+        public static final int ConstraintLayout_Layout_layout_constraintRight_toLeftOf = 6;
+
+        public static final int ConstraintLayout_Layout_layout_constraintRight_toRightOf = 7;
+
+        public static final int ConstraintLayout_Layout_layout_constraintStart_toEndOf = 13;
+
+        public static final int ConstraintLayout_Layout_layout_constraintStart_toStartOf = 14;
+
+        public static final int ConstraintLayout_Layout_layout_constraintTop_creator = 20;
+
+        public static final int ConstraintLayout_Layout_layout_constraintTop_toBottomOf = 9;
+
+        public static final int ConstraintLayout_Layout_layout_constraintTop_toTopOf = 8;
+
+        public static final int ConstraintLayout_Layout_layout_constraintVertical_bias = 18;
+
+        public static final int ConstraintLayout_Layout_layout_editor_absoluteX = 25;
+
+        public static final int ConstraintLayout_Layout_layout_editor_absoluteY = 26;
+
+        public static final int[] FontFamily = {
+                0x7f01001d, 0x7f01001e, 0x7f01001f, 0x7f010020, 0x7f010021,
+                0x7f010022
+        };
+
+        public static final int FontFamily_fontProviderAuthority = 0;
+
+        public static final int FontFamily_fontProviderCerts = 3;
+
+        public static final int FontFamily_fontProviderFetchStrategy = 4;
+
+        public static final int FontFamily_fontProviderFetchTimeout = 5;
+
+        public static final int FontFamily_fontProviderPackage = 1;
+
+        public static final int FontFamily_fontProviderQuery = 2;
+
+        public static final int[] FontFamilyFont = {0x7f010023, 0x7f010024, 0x7f010025};
+
+        public static final int FontFamilyFont_font = 1;
+
+        public static final int FontFamilyFont_fontStyle = 0;
+
+        public static final int FontFamilyFont_fontWeight = 2;
+
+        public static final int[] LinearConstraintLayout = {android.R.attr.orientation};
+
+        public static final int LinearConstraintLayout_android_orientation = 0;
+    }
+}

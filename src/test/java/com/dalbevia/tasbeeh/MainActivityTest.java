@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -129,11 +130,11 @@ public class MainActivityTest {
 
     @Test
     public void reopenedAppKeepsCountOldCountAndSound() {
-        Activity first = open();
-        tap(first, R.id.imageLayout);
-        tap(first, R.id.clear_button);
-        tap(first, R.id.soundIcon);
-        first.finish();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(first.get(), R.id.imageLayout);
+        tap(first.get(), R.id.clear_button);
+        tap(first.get(), R.id.soundIcon);
+        first.pause().stop().destroy();
 
         Activity second = open();
         assertEquals("0", shown(second));

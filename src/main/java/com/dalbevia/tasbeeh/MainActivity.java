@@ -169,6 +169,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void playSound() {
         if (Utility.isSoundOn(this)) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.bep);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
     }

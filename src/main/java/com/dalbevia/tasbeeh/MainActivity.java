@@ -41,10 +41,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void initLayout() {
-        numberTextView = (TextView) findViewById(R.id.numberTextView);
-        backgroundImageView = (ImageView) findViewById(R.id.backgroundImageView);
-        topAdView = (AdView) findViewById(R.id.topAdView);
-        bottomAdView = (AdView) findViewById(R.id.bottomAdView);
+        numberTextView = findViewById(R.id.numberTextView);
+        backgroundImageView = findViewById(R.id.backgroundImageView);
+        topAdView = findViewById(R.id.topAdView);
+        bottomAdView = findViewById(R.id.bottomAdView);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // The cast holds only while the counter's parent is a FrameLayout.
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) numberTextView.getLayoutParams();
                         layoutParams.height = (int) (yEndPos - yStartPos);
-                        layoutParams.width = (int) (reqWidth);
+                        layoutParams.width = (int) reqWidth;
                         numberTextView.setLayoutParams(layoutParams);
                     }
                 }
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void updateSoundImage() {
-        ImageView imageView = (ImageView) findViewById(R.id.soundIcon);
+        ImageView imageView = findViewById(R.id.soundIcon);
         int resourceId = Utility.isSoundOn(this) ? R.drawable.sound : R.drawable.mute;
         imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), resourceId));
     }

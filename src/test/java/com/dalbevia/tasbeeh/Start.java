@@ -45,7 +45,7 @@ public class Start {
 
     /** The drawable resource that soundIcon shows. */
     static int soundIcon(Activity activity) {
-        ImageView icon = (ImageView) activity.findViewById(R.id.soundIcon);
+        ImageView icon = activity.findViewById(R.id.soundIcon);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 

@@ -19,8 +19,7 @@ public class Utility {
     private static String Pref_SOUND_KEY = "Pref_SOUND_KEY ";
 
     public static int getOldCurrentCount(Context context){
-        int count = getSharedInt(context, Pref_OLD_COUNT_KEY);
-        return count;
+        return getSharedInt(context, Pref_OLD_COUNT_KEY);
     }
 
     public static void updateOldCurrentCount(Context context, int nCount){
@@ -28,8 +27,7 @@ public class Utility {
     }
 
     public static int getCurrentCount(Context context){
-       int count = getSharedInt(context, Pref_COUNT_KEY);
-       return count;
+        return getSharedInt(context, Pref_COUNT_KEY);
     }
 
     public static void updateCurrentCount(Context context, int nCount){
@@ -41,8 +39,7 @@ public class Utility {
     }
 
     public static boolean isSoundOn(Context context){
-        boolean count = getSharedBoolean(context, Pref_SOUND_KEY);
-        return count;
+        return getSharedBoolean(context, Pref_SOUND_KEY);
     }
 
     /**

@@ -50,7 +50,7 @@ public class Start {
     }
 
     static String screen(Activity activity) {
-        TextView number = (TextView) activity.findViewById(R.id.numberTextView);
+        TextView number = activity.findViewById(R.id.numberTextView);
         return number.getText() + " " + (soundIcon(activity) == R.drawable.sound ? "sound" : "mute");
     }
 
